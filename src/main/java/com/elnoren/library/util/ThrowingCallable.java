@@ -1,0 +1,6 @@
+package com.elnoren.library.util;
+
+public interface ThrowingCallable<T> {
+
+    T call() throws Throwable;
+}

@@ -1,0 +1,6 @@
+package com.elnoren.study.account;
+
+public interface LoginObserver {
+
+    void onLogin();
+}
