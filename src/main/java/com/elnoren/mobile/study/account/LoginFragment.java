@@ -68,6 +68,7 @@ public class LoginFragment extends BaseFragment {
     private TextView tvPrivacyPolicy;
     private TextView tvUserAgreement;
     private TextView tvRequestCode;
+    private boolean observingLogin;
 
     @Override
     public void onAttach(Context context) {
@@ -77,12 +78,12 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View fragmentView = inflater.inflate(R.layout.n_activity_login, null);
 
         // The host activity must implement LifecycleOwner or the cast fails; the observer follows
-        // the activity's lifecycle, not the fragment view's.
+        // the activity's lifecycle, so it is added once per fragment, not once per view.
         observeLoginState();
 
         initViews(fragmentView);
@@ -131,6 +132,10 @@ public class LoginFragment extends BaseFragment {
     };
 
     private void observeLoginState() {
+        if (observingLogin) {
+            return;
+        }
+        observingLogin = true;
         AccountManager.getInstance().observeLogin((LifecycleOwner) activity, new LoginObserver() {
             @Override
             public void onLogin() {

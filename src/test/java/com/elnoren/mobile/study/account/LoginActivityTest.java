@@ -135,6 +135,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void recreatedViewObservesLoginOnce() throws Exception {
+        Field field = AccountManager.class.getDeclaredField("loginObservers");
+        field.setAccessible(true);
+        List<?> observers = (List<?>) field.get(AccountManager.getInstance());
+        android.app.Fragment fragment = launch().getFragmentManager().findFragmentById(android.R.id.content);
+        int count = observers.size();
+        activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertNotNull(view(R.id.btn_login));
+        assertEquals(count, observers.size());
+    }
+
+    @Test
     public void loginReachesLiveObserversAndKeepsBizCode() throws Exception {
         ActivityController<LoginActivity> destroyed = Robolectric.buildActivity(LoginActivity.class).setup();
         boolean[] called = new boolean[2];
