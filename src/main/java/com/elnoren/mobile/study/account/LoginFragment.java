@@ -97,7 +97,7 @@ public class LoginFragment extends BaseFragment {
             NBSActionInstrumentation.onClickEventEnter(v, this);
             // Rapid repeat clicks are dropped; the exit call keeps the instrumentation enter/exit
             // pair balanced on this early return.
-            if (com.android.common.utils.CommonUtils.isFastClick()) {
+            if (CommonUtils.isFastClick()) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }

@@ -22,7 +22,7 @@ public class LoginRecordStore {
 
     public static ArrayList<LoginRecord> loadRecords(Context context) {
         // Nothing stored gives null, while stored JSON that fails to parse gives an empty list.
-        String json = PrefsUtils.getString(context, PREFS_NAME, KEY_RECORDS, (String) null);
+        String json = PrefsUtils.getString(context, PREFS_NAME, KEY_RECORDS, null);
         if (EmptyUtils.isNotEmpty(json)) {
             return SafeInvoker.invoke(new ArrayList<LoginRecord>(), new ThrowingCallable<ArrayList<LoginRecord>>() {
                 @Override

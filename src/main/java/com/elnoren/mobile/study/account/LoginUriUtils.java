@@ -12,8 +12,7 @@ import java.util.Map;
 public class LoginUriUtils {
 
     public static boolean isLoginUri(Uri uri) {
-        String code = parseLoginCode(uri);
-        return code != null;
+        return parseLoginCode(uri) != null;
     }
 
     public static Map<String, String> getLoginParams(Uri uri) {
