@@ -187,20 +187,20 @@ class RkShareDialog implements View.OnClickListener, PopupWindow.OnDismissListen
             if (shareBean.getWithMedia().toLowerCase().startsWith("http")) {
                 umWeb.setThumb(new UMImage(activity, shareBean.getWithMedia()));
             } else {
-                int kid = ResourceUtils.getDrawableId(activity, shareBean.getWithMedia());
+                int drawableId = ResourceUtils.getDrawableId(activity, shareBean.getWithMedia());
                 // A result of 0 means no such drawable; ic_share_logo is tried next, and if that
                 // is missing too the share goes out without a thumbnail.
-                if (kid == 0) {
-                    kid = ResourceUtils.getDrawableId(activity, "ic_share_logo");
+                if (drawableId == 0) {
+                    drawableId = ResourceUtils.getDrawableId(activity, "ic_share_logo");
                 }
-                if (kid != 0) {
-                    umWeb.setThumb(new UMImage(activity, kid));
+                if (drawableId != 0) {
+                    umWeb.setThumb(new UMImage(activity, drawableId));
                 }
             }
         } else {
-            int kid = ResourceUtils.getDrawableId(activity, "ic_share_logo");
-            if (kid != 0) {
-                umWeb.setThumb(new UMImage(activity, kid));
+            int drawableId = ResourceUtils.getDrawableId(activity, "ic_share_logo");
+            if (drawableId != 0) {
+                umWeb.setThumb(new UMImage(activity, drawableId));
             }
         }
         return umWeb;

@@ -99,14 +99,14 @@ public class MiMessageReceiver extends XMPushMessageReceiver {
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         super.onReceiveRegisterResult(context, message);
-        String cmdMessage = message.getCommand();
+        String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String regId = null;
         // regId stays null when the command carries no arguments.
         if (arguments != null && arguments.size() > 0) {
             regId = arguments.get(0);
         }
-        if ("register".equals(cmdMessage)) {
+        if ("register".equals(command)) {
             // Only result code 0 passes the id on; any other code reports a null token.
             if (message.getResultCode() == 0L) {
                 EmPushHelper.onReceiveToken(EMPushType.MIPUSH, regId);
